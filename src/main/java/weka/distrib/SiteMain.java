@@ -1,8 +1,12 @@
 package weka.distrib;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.Reader;
 import java.math.BigInteger;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -221,5 +225,25 @@ public class SiteMain extends UnicastRemoteObject implements RmtStart {
             path = path + "/" + (int) sites[owners.get(path)].locallyClassifyInstance(inst, path);
         }
         return path;
+    }
+
+    /**
+     * Serves the main site at //localhost:port/SiteMain:
+     * java weka.distrib.SiteMain &lt;port&gt; &lt;train.arff&gt; &lt;site url&gt;...
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length < 4) {
+            System.err.println("Usage: java weka.distrib.SiteMain <port> <train.arff> <site url>...\n"
+                + "At least two site URLs; the last one is the class site.");
+            return;
+        }
+        int port = Integer.parseInt(args[0]);
+        Instances data;
+        try (Reader reader = new BufferedReader(new FileReader(args[1]))) {
+            data = new Instances(reader);
+        }
+        SiteMain main = new SiteMain(data, Arrays.copyOfRange(args, 2, args.length));
+        LocateRegistry.createRegistry(port).rebind("SiteMain", main);
+        System.out.println("SiteMain bound at //localhost:" + port + "/SiteMain");
     }
 }

@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -299,5 +300,14 @@ public class SiteOther extends UnicastRemoteObject implements RmtSlave {
     private BigInteger hash(String recordKey, int c) {
         byte[] bytes = digest.digest((recordKey + ":" + c).getBytes(StandardCharsets.UTF_8));
         return new BigInteger(1, bytes).mod(prime);
+    }
+
+    /**
+     * Serves one site at //localhost:port/name: java weka.distrib.SiteOther &lt;port&gt; &lt;name&gt;
+     */
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[0]);
+        LocateRegistry.createRegistry(port).rebind(args[1], new SiteOther());
+        System.out.println("SiteOther bound at //localhost:" + port + "/" + args[1]);
     }
 }
