@@ -12,6 +12,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -141,16 +142,20 @@ public class SiteOther extends UnicastRemoteObject implements RmtSlave {
     }
 
     public void prepareTransVector() {
+        Map<Integer, Integer> conditions = new HashMap<>();
+        for (Map.Entry<String, Attribute> node : nodes.entrySet()) {
+            String owned = node.getKey();
+            if (path.startsWith(owned + "/")) {
+                int branch = Integer.parseInt(path.substring(owned.length() + 1).split("/")[0]);
+                conditions.put(node.getValue().index(), branch);
+            }
+        }
         transVector = new boolean[data.numInstances()];
         for (int i = 0; i < transVector.length; i++) {
             transVector[i] = true;
-            for (Map.Entry<String, Attribute> node : nodes.entrySet()) {
-                String owned = node.getKey();
-                if (path.startsWith(owned + "/")) {
-                    int branch = Integer.parseInt(path.substring(owned.length() + 1).split("/")[0]);
-                    if (data.instance(i).value(node.getValue()) != branch) {
-                        transVector[i] = false;
-                    }
+            for (Map.Entry<Integer, Integer> condition : conditions.entrySet()) {
+                if (data.instance(i).value(condition.getKey()) != condition.getValue()) {
+                    transVector[i] = false;
                 }
             }
         }
