@@ -37,7 +37,7 @@ public final class SiteMain_Skel
             else
                 throw new UnmarshalException("invalid method hash");
         } else
-        if(hash != 5841849801119054202L)
+        if(hash != interfaceHash)
             throw new SkeletonMismatchException("interface hash mismatch");
         SiteMain site_main_ = (SiteMain)remote;
         switch(opnum)

@@ -74,7 +74,7 @@ public final class SiteMain_Stub extends RemoteStub
     	}
     	else
     	{
-    	    RemoteCall remotecall = ref.newCall(this, operations, 0, 5841849801119054202L);
+    	    RemoteCall remotecall = ref.newCall(this, operations, 0, interfaceHash);
             ref.invoke(remotecall);
             ref.done(remotecall);
     	}
@@ -104,7 +104,7 @@ public final class SiteMain_Stub extends RemoteStub
         }
 
         RemoteCall remotecall;
-        remotecall = ref.newCall(this, operations, 1, 5841849801119054202L);
+        remotecall = ref.newCall(this, operations, 1, interfaceHash);
         
         try
         {
@@ -142,7 +142,7 @@ public final class SiteMain_Stub extends RemoteStub
             Object obj = ref.invoke(this, distributionForInstanceMethod, aobj, 4185486368059540806L);
             return (double[])(double[])obj;
         }
-        RemoteCall remotecall = ref.newCall(this, operations, 2, 5841849801119054202L);
+        RemoteCall remotecall = ref.newCall(this, operations, 2, interfaceHash);
         try
         {
             remotecall.getOutputStream().writeObject(inst);
