@@ -114,6 +114,6 @@ public final class SiteMain_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 }

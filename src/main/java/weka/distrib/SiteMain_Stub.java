@@ -140,7 +140,7 @@ public final class SiteMain_Stub extends RemoteStub
                 inst
             };
             Object obj = ref.invoke(this, distributionForInstanceMethod, aobj, 4185486368059540806L);
-            return (double[])(double[])obj;
+            return (double[]) obj;
         }
         RemoteCall remotecall = ref.newCall(this, operations, 2, interfaceHash);
         try

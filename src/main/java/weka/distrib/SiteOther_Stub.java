@@ -11,7 +11,6 @@ import java.rmi.UnexpectedException;
 import java.rmi.UnmarshalException;
 import java.rmi.server.Operation;
 import java.rmi.server.RemoteCall;
-import java.rmi.server.RemoteObject;
 import java.rmi.server.RemoteRef;
 import java.rmi.server.RemoteStub;
 import java.security.NoSuchAlgorithmException;
@@ -195,7 +194,7 @@ public final class SiteOther_Stub
 		// Operation 0 is operations[0]. The arguments must then be written in declared order and
 		// with matching write calls (object, int, int), because the remote side reads them back
 		// the same way.
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 0, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 0, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramSet);
@@ -228,7 +227,7 @@ public final class SiteOther_Stub
 		// The reflective path returns the int boxed as an Integer.
 		return ((Integer) localObject).intValue();
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 1, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 1, interfaceHash);
 		ref.invoke(localRemoteCall);
 		try {
 		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
@@ -260,7 +259,7 @@ public final class SiteOther_Stub
 		arrayOfObject[0] = new Integer(paramInt);
 		ref.invoke(this, $method_TransferLocalSet_2, arrayOfObject, 562864104871179003L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 2, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 2, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeInt(paramInt);
@@ -288,7 +287,7 @@ public final class SiteOther_Stub
 		// The double result arrives boxed as a Double.
 		return ((Double) localObject).doubleValue();
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 3, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 3, interfaceHash);
 		ref.invoke(localRemoteCall);
 		try {
 		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
@@ -319,7 +318,7 @@ public final class SiteOther_Stub
 		Object localObject = ref.invoke(this, $method_buildClassifier_4, arrayOfObject, 9088954412650582581L);
 		return ((String) localObject);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 4, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 4, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramString);
@@ -362,7 +361,7 @@ public final class SiteOther_Stub
 		Object localObject = ref.invoke(this, $method_encryptMe_5, arrayOfObject, 5090786190720356112L);
 		return ((BigInteger) localObject);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 5, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 5, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramBigInteger);
@@ -408,7 +407,7 @@ public final class SiteOther_Stub
 		arrayOfObject[4] = new Integer(paramInt2);
 		ref.invoke(this, $method_linkMe_6, arrayOfObject, 3066274228497173672L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 6, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 6, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    // The write order int, String array, KeyedInstances, BigInteger, int mirrors the
@@ -447,7 +446,7 @@ public final class SiteOther_Stub
 		// The array is cast directly; its length is whatever the remote side sent.
 		return ((double[]) localObject);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 7, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 7, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramInstance);
@@ -488,7 +487,7 @@ public final class SiteOther_Stub
 		arrayOfObject[0] = paramString;
 		ref.invoke(this, $method_locallyBuildClassifier_8, arrayOfObject, -1950337770673022998L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 8, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 8, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramString);
@@ -518,7 +517,7 @@ public final class SiteOther_Stub
 		Object localObject = ref.invoke(this, $method_locallyClassifyInstance_9, arrayOfObject, -6961506602619686343L);
 		return ((Double) localObject).doubleValue();
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 9, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 9, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramInstance);
@@ -554,7 +553,7 @@ public final class SiteOther_Stub
 		arrayOfObject[0] = paramDensePublicKey;
 		ref.invoke(this, $method_prepareNumAttributes_10, arrayOfObject, 2240758286194109157L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 10, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 10, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramDensePublicKey);
@@ -582,7 +581,7 @@ public final class SiteOther_Stub
 		ref.invoke(this, $method_prepareSet_11, null, -7120862715691868621L);
 	    } else {
 		// With no arguments and no result, the old path only opens, sends and releases the call.
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 11, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 11, interfaceHash);
 		ref.invoke(localRemoteCall);
 		ref.done(localRemoteCall);
 	    }
@@ -602,7 +601,7 @@ public final class SiteOther_Stub
 	    if (useNewInvoke) {
 		ref.invoke(this, $method_prepareTransVector_12, null, 7469831545909120554L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 12, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 12, interfaceHash);
 		ref.invoke(localRemoteCall);
 		ref.done(localRemoteCall);
 	    }
@@ -624,7 +623,7 @@ public final class SiteOther_Stub
 		Object localObject = ref.invoke(this, $method_returnEncDisguisedNumAttr_13, null, -4447707404086076332L);
 		return ((BigInteger) localObject);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 13, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 13, interfaceHash);
 		ref.invoke(localRemoteCall);
 		try {
 		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
@@ -659,7 +658,7 @@ public final class SiteOther_Stub
 		arrayOfObject[1] = new Integer(paramInt);
 		ref.invoke(this, $method_returningSet_14, arrayOfObject, -6508032496142059968L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 14, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 14, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramSet);
@@ -695,7 +694,7 @@ public final class SiteOther_Stub
 		Object localObject = ref.invoke(this, $method_sendOn_15, arrayOfObject, -6857215666373821673L);
 		return ((BigInteger) localObject);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 15, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 15, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeObject(paramBigInteger);
@@ -741,7 +740,7 @@ public final class SiteOther_Stub
 		arrayOfObject[0] = new Integer(paramInt);
 		ref.invoke(this, $method_setNumClasses_16, arrayOfObject, 3707918376104233210L);
 	    } else {
-		RemoteCall localRemoteCall = ref.newCall((RemoteObject) this, operations, 16, interfaceHash);
+		RemoteCall localRemoteCall = ref.newCall(this, operations, 16, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    localObjectOutput.writeInt(paramInt);
