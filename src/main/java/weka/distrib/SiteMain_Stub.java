@@ -99,12 +99,10 @@ public final class SiteMain_Stub extends RemoteStub
             Object aobj[] = {
                 inst
             };
-            Object obj = ref.invoke(this, classifyInstanceMethod, aobj, 8710816380034217138L);
-            return ((Double) obj).doubleValue();
+            return ((Double) ref.invoke(this, classifyInstanceMethod, aobj, 8710816380034217138L)).doubleValue();
         }
 
-        RemoteCall remotecall;
-        remotecall = ref.newCall(this, operations, 1, interfaceHash);
+        RemoteCall remotecall = ref.newCall(this, operations, 1, interfaceHash);
         
         try
         {
@@ -119,8 +117,7 @@ public final class SiteMain_Stub extends RemoteStub
         ref.invoke(remotecall);
         try
         {
-            double d1 = remotecall.getInputStream().readDouble();
-            return d1;
+            return remotecall.getInputStream().readDouble();
         }
         catch(IOException ioexception1)
         {
@@ -139,8 +136,7 @@ public final class SiteMain_Stub extends RemoteStub
             Object aobj[] = {
                 inst
             };
-            Object obj = ref.invoke(this, distributionForInstanceMethod, aobj, 4185486368059540806L);
-            return (double[]) obj;
+            return (double[]) ref.invoke(this, distributionForInstanceMethod, aobj, 4185486368059540806L);
         }
         RemoteCall remotecall = ref.newCall(this, operations, 2, interfaceHash);
         try
@@ -155,8 +151,7 @@ public final class SiteMain_Stub extends RemoteStub
         ref.invoke(remotecall);
         try
         {
-            double adouble1[] = (double[])remotecall.getInputStream().readObject();
-            return adouble1;
+            return (double[]) remotecall.getInputStream().readObject();
         }
         catch(IOException ioexception1)
         {

@@ -1,7 +1,6 @@
 package weka.distrib;
 
 import java.io.IOException;
-import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.math.BigInteger;
 import java.rmi.MarshalException;
@@ -223,17 +222,15 @@ public final class SiteOther_Stub
     { 
 	try {
 	    if (useNewInvoke) {
-		Object localObject = ref.invoke(this, $method_SetIntersect_1, null, -7853230363804561389L);
 		// The reflective path returns the int boxed as an Integer.
-		return ((Integer) localObject).intValue();
+		return ((Integer) ref.invoke(this, $method_SetIntersect_1, null, -7853230363804561389L)).intValue();
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 1, interfaceHash);
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
 		    // The old path reads a primitive, matching the remote side's writeInt; reading an
 		    // object here would desynchronize the stream.
-		    return localObjectInput.readInt();
+		    return localRemoteCall.getInputStream().readInt();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} finally {
@@ -283,15 +280,13 @@ public final class SiteOther_Stub
     { 
 	try {
 	    if (useNewInvoke) {
-		Object localObject = ref.invoke(this, $method_attribMaxInfoGain_3, null, -3745238662850601235L);
 		// The double result arrives boxed as a Double.
-		return ((Double) localObject).doubleValue();
+		return ((Double) ref.invoke(this, $method_attribMaxInfoGain_3, null, -3745238662850601235L)).doubleValue();
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 3, interfaceHash);
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
-		    return localObjectInput.readDouble();
+		    return localRemoteCall.getInputStream().readDouble();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} finally {
@@ -315,8 +310,7 @@ public final class SiteOther_Stub
 		Object[] arrayOfObject = new Object[1];
 		arrayOfObject[0] = paramString;
 		// The String comes back as a plain Object and is cast; a null result stays null.
-		Object localObject = ref.invoke(this, $method_buildClassifier_4, arrayOfObject, 9088954412650582581L);
-		return ((String) localObject);
+		return (String) ref.invoke(this, $method_buildClassifier_4, arrayOfObject, 9088954412650582581L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 4, interfaceHash);
 		try {
@@ -327,11 +321,9 @@ public final class SiteOther_Stub
 		}
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
 		    // Object results are read with readObject, which can also throw ClassNotFoundException
 		    // when the returned class cannot be loaded locally.
-		    Object localObject = localObjectInput.readObject();
-		    return ((String) localObject);
+		    return (String) localRemoteCall.getInputStream().readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {
@@ -358,8 +350,7 @@ public final class SiteOther_Stub
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
 		arrayOfObject[0] = paramBigInteger;
-		Object localObject = ref.invoke(this, $method_encryptMe_5, arrayOfObject, 5090786190720356112L);
-		return ((BigInteger) localObject);
+		return (BigInteger) ref.invoke(this, $method_encryptMe_5, arrayOfObject, 5090786190720356112L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 5, interfaceHash);
 		try {
@@ -370,9 +361,7 @@ public final class SiteOther_Stub
 		}
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
-		    Object localObject = localObjectInput.readObject();
-		    return ((BigInteger) localObject);
+		    return (BigInteger) localRemoteCall.getInputStream().readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {
@@ -442,9 +431,8 @@ public final class SiteOther_Stub
 		Object[] arrayOfObject = new Object[2];
 		arrayOfObject[0] = paramInstance;
 		arrayOfObject[1] = paramString;
-		Object localObject = ref.invoke(this, $method_localDistributionForInstance_7, arrayOfObject, -8277366079892230842L);
 		// The array is cast directly; its length is whatever the remote side sent.
-		return ((double[]) localObject);
+		return (double[]) ref.invoke(this, $method_localDistributionForInstance_7, arrayOfObject, -8277366079892230842L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 7, interfaceHash);
 		try {
@@ -456,11 +444,9 @@ public final class SiteOther_Stub
 		}
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
-		    Object localObject = localObjectInput.readObject();
 		    // The same cast applies on the old path; a result of another type fails with
 		    // ClassCastException, which passes through as a RuntimeException.
-		    return ((double[]) localObject);
+		    return (double[]) localRemoteCall.getInputStream().readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {
@@ -514,8 +500,7 @@ public final class SiteOther_Stub
 		Object[] arrayOfObject = new Object[2];
 		arrayOfObject[0] = paramInstance;
 		arrayOfObject[1] = paramString;
-		Object localObject = ref.invoke(this, $method_locallyClassifyInstance_9, arrayOfObject, -6961506602619686343L);
-		return ((Double) localObject).doubleValue();
+		return ((Double) ref.invoke(this, $method_locallyClassifyInstance_9, arrayOfObject, -6961506602619686343L)).doubleValue();
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 9, interfaceHash);
 		try {
@@ -527,8 +512,7 @@ public final class SiteOther_Stub
 		}
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
-		    return localObjectInput.readDouble();
+		    return localRemoteCall.getInputStream().readDouble();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} finally {
@@ -620,15 +604,12 @@ public final class SiteOther_Stub
 	try {
 	    if (useNewInvoke) {
 		// The BigInteger is returned as received, with no check on its value.
-		Object localObject = ref.invoke(this, $method_returnEncDisguisedNumAttr_13, null, -4447707404086076332L);
-		return ((BigInteger) localObject);
+		return (BigInteger) ref.invoke(this, $method_returnEncDisguisedNumAttr_13, null, -4447707404086076332L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 13, interfaceHash);
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
-		    Object localObject = localObjectInput.readObject();
-		    return ((BigInteger) localObject);
+		    return (BigInteger) localRemoteCall.getInputStream().readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {
@@ -691,8 +672,7 @@ public final class SiteOther_Stub
 		arrayOfObject[1] = new Integer(paramInt1);
 		arrayOfObject[2] = new Integer(paramInt2);
 		// The result is cast without a check; a null reply returns null to the caller.
-		Object localObject = ref.invoke(this, $method_sendOn_15, arrayOfObject, -6857215666373821673L);
-		return ((BigInteger) localObject);
+		return (BigInteger) ref.invoke(this, $method_sendOn_15, arrayOfObject, -6857215666373821673L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 15, interfaceHash);
 		try {
@@ -705,9 +685,7 @@ public final class SiteOther_Stub
 		}
 		ref.invoke(localRemoteCall);
 		try {
-		    ObjectInput localObjectInput = localRemoteCall.getInputStream();
-		    Object localObject = localObjectInput.readObject();
-		    return ((BigInteger) localObject);
+		    return (BigInteger) localRemoteCall.getInputStream().readObject();
 		} catch (IOException e) {
 		    throw new UnmarshalException("error unmarshalling return", e);
 		} catch (ClassNotFoundException e) {
