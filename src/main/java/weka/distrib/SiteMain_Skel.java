@@ -39,12 +39,12 @@ public final class SiteMain_Skel
         } else
         if(hash != interfaceHash)
             throw new SkeletonMismatchException("interface hash mismatch");
-        SiteMain site_main_ = (SiteMain)remote;
+        SiteMain siteMain = (SiteMain)remote;
         switch(opnum)
         {
         case 0:
             call.releaseInputStream();
-            site_main_.buildClassifier();
+            siteMain.buildClassifier();
             try
             {
                 call.getResultStream(true);
@@ -69,11 +69,11 @@ public final class SiteMain_Skel
             } finally {
                 call.releaseInputStream();
             }
-            double doubret = site_main_.classifyInstance(inst);
+            double result = siteMain.classifyInstance(inst);
             try
             {
                 java.io.ObjectOutput out = call.getResultStream(true);
-                out.writeDouble(doubret);
+                out.writeDouble(result);
             }
             catch(IOException ex)
             {
@@ -95,11 +95,11 @@ public final class SiteMain_Skel
             } finally {
                 call.releaseInputStream();
             }
-            double adouble1[] = site_main_.distributionForInstance(inst2);
+            double distribution[] = siteMain.distributionForInstance(inst2);
             try
             {
             	java.io.ObjectOutput out = call.getResultStream(true);
-                out.writeObject(adouble1);
+                out.writeObject(distribution);
             }
             catch(IOException ex)
             {

@@ -80,11 +80,11 @@ public final class SiteMain_Stub extends RemoteStub
     	}
     }
 
-    static Class loadClass(String s)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException classnotfoundexception)
         {
@@ -96,10 +96,10 @@ public final class SiteMain_Stub extends RemoteStub
         throws Exception
     {
         if(useNewInvoke) {
-            Object aobj[] = {
+            Object args[] = {
                 inst
             };
-            return ((Double) ref.invoke(this, classifyInstanceMethod, aobj, 8710816380034217138L)).doubleValue();
+            return ((Double) ref.invoke(this, classifyInstanceMethod, args, 8710816380034217138L)).doubleValue();
         }
 
         RemoteCall remotecall = ref.newCall(this, operations, 1, interfaceHash);
@@ -133,10 +133,10 @@ public final class SiteMain_Stub extends RemoteStub
         throws Exception
     {
         if(useNewInvoke) {
-            Object aobj[] = {
+            Object args[] = {
                 inst
             };
-            return (double[]) ref.invoke(this, distributionForInstanceMethod, aobj, 4185486368059540806L);
+            return (double[]) ref.invoke(this, distributionForInstanceMethod, args, 4185486368059540806L);
         }
         RemoteCall remotecall = ref.newCall(this, operations, 2, interfaceHash);
         try

@@ -168,11 +168,11 @@ public final class SiteOther_Stub
      * No null check is made. With a null ref every call throws NullPointerException, which passes
      * through the RuntimeException catch unchanged.
      */
-    public SiteOther_Stub(RemoteRef paramRemoteRef) { 
-	ref = paramRemoteRef; 
+    public SiteOther_Stub(RemoteRef remoteRef) { 
+	ref = remoteRef; 
     }
 
-    public void EncryptAndSendOn(Set paramSet, int paramInt1, int paramInt2)
+    public void EncryptAndSendOn(Set set, int origin, int collector)
 	throws RemoteException 
     { 
 	// Exception pattern shared by every method: runtime and remote exceptions propagate as they
@@ -181,11 +181,11 @@ public final class SiteOther_Stub
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[3];
-		arrayOfObject[0] = paramSet;
+		arrayOfObject[0] = set;
 		// Primitives are boxed for the reflective path; the remote side unboxes them according to
 		// the int parameters of the Method.
-		arrayOfObject[1] = new Integer(paramInt1);
-		arrayOfObject[2] = new Integer(paramInt2);
+		arrayOfObject[1] = new Integer(origin);
+		arrayOfObject[2] = new Integer(collector);
 		// This long identifies EncryptAndSendOn to the remote side and must equal the server's
 		// value for this exact signature. Every method has its own.
 		ref.invoke(this, $method_EncryptAndSendOn_0, arrayOfObject, -2671618704725123336L);
@@ -196,9 +196,9 @@ public final class SiteOther_Stub
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 0, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramSet);
-		    localObjectOutput.writeInt(paramInt1);
-		    localObjectOutput.writeInt(paramInt2);
+		    localObjectOutput.writeObject(set);
+		    localObjectOutput.writeInt(origin);
+		    localObjectOutput.writeInt(collector);
 		} catch (IOException e) {
 		    // MarshalException is a RemoteException, so the catch below rethrows it unchanged.
 		    throw new MarshalException("error marshalling arguments", e);
@@ -247,19 +247,19 @@ public final class SiteOther_Stub
 	}
     }
     
-    public void TransferLocalSet(int paramInt)
+    public void TransferLocalSet(int collector)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = new Integer(paramInt);
+		arrayOfObject[0] = new Integer(collector);
 		ref.invoke(this, $method_TransferLocalSet_2, arrayOfObject, 562864104871179003L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 2, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeInt(paramInt);
+		    localObjectOutput.writeInt(collector);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -302,20 +302,20 @@ public final class SiteOther_Stub
 	}
     }
     
-    public String buildClassifier(String paramString)
+    public String buildClassifier(String path)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = paramString;
+		arrayOfObject[0] = path;
 		// The String comes back as a plain Object and is cast; a null result stays null.
 		return (String) ref.invoke(this, $method_buildClassifier_4, arrayOfObject, 9088954412650582581L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 4, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramString);
+		    localObjectOutput.writeObject(path);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -343,19 +343,19 @@ public final class SiteOther_Stub
 	}
     }
     
-    public BigInteger encryptMe(BigInteger paramBigInteger)
+    public BigInteger encryptMe(BigInteger value)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = paramBigInteger;
+		arrayOfObject[0] = value;
 		return (BigInteger) ref.invoke(this, $method_encryptMe_5, arrayOfObject, 5090786190720356112L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 5, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramBigInteger);
+		    localObjectOutput.writeObject(value);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -383,17 +383,17 @@ public final class SiteOther_Stub
      * Declares NoSuchAlgorithmException as well, so the catch chain rethrows it before the generic
      * Exception catch would wrap it.
      */
-    public void linkMe(int paramInt1, String[] paramArrayOfString, KeyedInstances paramKeyedInstances, BigInteger paramBigInteger, int paramInt2)
+    public void linkMe(int index, String[] urls, KeyedInstances data, BigInteger prime, int classSite)
 	throws RemoteException, NoSuchAlgorithmException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[5];
-		arrayOfObject[0] = new Integer(paramInt1);
-		arrayOfObject[1] = paramArrayOfString;
-		arrayOfObject[2] = paramKeyedInstances;
-		arrayOfObject[3] = paramBigInteger;
-		arrayOfObject[4] = new Integer(paramInt2);
+		arrayOfObject[0] = new Integer(index);
+		arrayOfObject[1] = urls;
+		arrayOfObject[2] = data;
+		arrayOfObject[3] = prime;
+		arrayOfObject[4] = new Integer(classSite);
 		ref.invoke(this, $method_linkMe_6, arrayOfObject, 3066274228497173672L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 6, interfaceHash);
@@ -401,11 +401,11 @@ public final class SiteOther_Stub
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
 		    // The write order int, String array, KeyedInstances, BigInteger, int mirrors the
 		    // parameter list, and the remote reader depends on it.
-		    localObjectOutput.writeInt(paramInt1);
-		    localObjectOutput.writeObject(paramArrayOfString);
-		    localObjectOutput.writeObject(paramKeyedInstances);
-		    localObjectOutput.writeObject(paramBigInteger);
-		    localObjectOutput.writeInt(paramInt2);
+		    localObjectOutput.writeInt(index);
+		    localObjectOutput.writeObject(urls);
+		    localObjectOutput.writeObject(data);
+		    localObjectOutput.writeObject(prime);
+		    localObjectOutput.writeInt(classSite);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -423,22 +423,22 @@ public final class SiteOther_Stub
 	}
     }
     
-    public double[] localDistributionForInstance(Instance paramInstance, String paramString)
+    public double[] localDistributionForInstance(Instance inst, String path)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[2];
-		arrayOfObject[0] = paramInstance;
-		arrayOfObject[1] = paramString;
+		arrayOfObject[0] = inst;
+		arrayOfObject[1] = path;
 		// The array is cast directly; its length is whatever the remote side sent.
 		return (double[]) ref.invoke(this, $method_localDistributionForInstance_7, arrayOfObject, -8277366079892230842L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 7, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramInstance);
-		    localObjectOutput.writeObject(paramString);
+		    localObjectOutput.writeObject(inst);
+		    localObjectOutput.writeObject(path);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -464,19 +464,19 @@ public final class SiteOther_Stub
 	}
     }
     
-    public void locallyBuildClassifier(String paramString)
+    public void locallyBuildClassifier(String path)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = paramString;
+		arrayOfObject[0] = path;
 		ref.invoke(this, $method_locallyBuildClassifier_8, arrayOfObject, -1950337770673022998L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 8, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramString);
+		    localObjectOutput.writeObject(path);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -492,21 +492,21 @@ public final class SiteOther_Stub
 	}
     }
     
-    public double locallyClassifyInstance(Instance paramInstance, String paramString)
+    public double locallyClassifyInstance(Instance inst, String path)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[2];
-		arrayOfObject[0] = paramInstance;
-		arrayOfObject[1] = paramString;
+		arrayOfObject[0] = inst;
+		arrayOfObject[1] = path;
 		return ((Double) ref.invoke(this, $method_locallyClassifyInstance_9, arrayOfObject, -6961506602619686343L)).doubleValue();
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 9, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramInstance);
-		    localObjectOutput.writeObject(paramString);
+		    localObjectOutput.writeObject(inst);
+		    localObjectOutput.writeObject(path);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -528,19 +528,19 @@ public final class SiteOther_Stub
 	}
     }
     
-    public void prepareNumAttributes(DensePublicKey paramDensePublicKey)
+    public void prepareNumAttributes(DensePublicKey key)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = paramDensePublicKey;
+		arrayOfObject[0] = key;
 		ref.invoke(this, $method_prepareNumAttributes_10, arrayOfObject, 2240758286194109157L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 10, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramDensePublicKey);
+		    localObjectOutput.writeObject(key);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -627,23 +627,23 @@ public final class SiteOther_Stub
 	}
     }
     
-    public void returningSet(Set paramSet, int paramInt)
+    public void returningSet(Set set, int origin)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[2];
-		arrayOfObject[0] = paramSet;
+		arrayOfObject[0] = set;
 		// The int is boxed here, while the old path below writes it with writeInt; both must
 		// describe the same parameter.
-		arrayOfObject[1] = new Integer(paramInt);
+		arrayOfObject[1] = new Integer(origin);
 		ref.invoke(this, $method_returningSet_14, arrayOfObject, -6508032496142059968L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 14, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramSet);
-		    localObjectOutput.writeInt(paramInt);
+		    localObjectOutput.writeObject(set);
+		    localObjectOutput.writeInt(origin);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -662,24 +662,24 @@ public final class SiteOther_Stub
     /**
      * Both paths must send the BigInteger first and then the two ints, in this order.
      */
-    public BigInteger sendOn(BigInteger paramBigInteger, int paramInt1, int paramInt2)
+    public BigInteger sendOn(BigInteger value, int origin, int hops)
 	throws RemoteException, NoSuchAlgorithmException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[3];
-		arrayOfObject[0] = paramBigInteger;
-		arrayOfObject[1] = new Integer(paramInt1);
-		arrayOfObject[2] = new Integer(paramInt2);
+		arrayOfObject[0] = value;
+		arrayOfObject[1] = new Integer(origin);
+		arrayOfObject[2] = new Integer(hops);
 		// The result is cast without a check; a null reply returns null to the caller.
 		return (BigInteger) ref.invoke(this, $method_sendOn_15, arrayOfObject, -6857215666373821673L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 15, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeObject(paramBigInteger);
-		    localObjectOutput.writeInt(paramInt1);
-		    localObjectOutput.writeInt(paramInt2);
+		    localObjectOutput.writeObject(value);
+		    localObjectOutput.writeInt(origin);
+		    localObjectOutput.writeInt(hops);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
@@ -709,19 +709,19 @@ public final class SiteOther_Stub
      * The class count is sent as given; this stub applies no range check, so zero or a negative
      * value reaches the remote side unchanged.
      */
-    public void setNumClasses(int paramInt)
+    public void setNumClasses(int numClasses)
 	throws RemoteException 
     { 
 	try {
 	    if (useNewInvoke) {
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = new Integer(paramInt);
+		arrayOfObject[0] = new Integer(numClasses);
 		ref.invoke(this, $method_setNumClasses_16, arrayOfObject, 3707918376104233210L);
 	    } else {
 		RemoteCall localRemoteCall = ref.newCall(this, operations, 16, interfaceHash);
 		try {
 		    ObjectOutput localObjectOutput = localRemoteCall.getOutputStream();
-		    localObjectOutput.writeInt(paramInt);
+		    localObjectOutput.writeInt(numClasses);
 		} catch (IOException e) {
 		    throw new MarshalException("error marshalling arguments", e);
 		}
