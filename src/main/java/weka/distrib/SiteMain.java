@@ -210,7 +210,8 @@ public class SiteMain extends UnicastRemoteObject implements RmtStart {
         owners.put(path, owner);
         texts.put(path, text);
         if (owner != classSite) {
-            for (int b = 0; b < text.split("\n").length; b++) {
+            int branches = text.split("\n").length;
+            for (int b = 0; b < branches; b++) {
                 grow(path + "/" + b);
             }
         }

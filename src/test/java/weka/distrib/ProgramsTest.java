@@ -17,7 +17,7 @@ import org.junit.Test;
  */
 public class ProgramsTest {
 
-    private static int freePort() throws Exception {
+    static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.FileReader;
 import java.io.StringReader;
 import java.math.BigInteger;
-import java.net.ServerSocket;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -30,10 +29,7 @@ public class SiteMainTest {
 
     @BeforeClass
     public static void startSites() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        int port = ProgramsTest.freePort();
         registry = LocateRegistry.createRegistry(port);
         for (int i = 0; i < urls.length; i++) {
             registry.rebind("site" + i, new SiteOther());
